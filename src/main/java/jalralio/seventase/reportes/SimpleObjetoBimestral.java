@@ -1,0 +1,5 @@
+package jalralio.seventase.reportes;
+
+// TODO(agente D)
+public class SimpleObjetoBimestral {
+}
