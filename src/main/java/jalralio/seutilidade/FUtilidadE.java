@@ -13,8 +13,8 @@ import javax.swing.JFrame;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
-import org.jdesktop.application.Action;
-import org.jdesktop.application.Application;
+import org.jdesktop.application.ApplicationActionMap;
+import org.jdesktop.application.ApplicationContext;
 
 /**
  * Ventana que arranca el panel de utilidad con todos los permisos.
@@ -30,10 +30,10 @@ public class FUtilidadE extends JFrame {
         panel = new PUtilidadE();
         panel.setMainFrame(this);
         panel.setEntityManagerFactory(emf);
-        panel.setListaAcciones(Arrays.stream(PUtilidadE.class.getMethods())
-                .filter(m -> m.isAnnotationPresent(Action.class))
-                .map(m -> m.getName()).collect(Collectors.toList()));
-        ActionMap acciones = Application.getInstance().getContext().getActionMap(panel);
+        // Sin programa anfitrión que lance una Application: el contexto y el mapa de acciones son propios.
+        ActionMap acciones = new ApplicationActionMap(new ApplicationContext() {
+        }, PUtilidadE.class, panel, null);
+        panel.setListaAcciones(Arrays.stream(acciones.keys()).map(String::valueOf).collect(Collectors.toList()));
         JToolBar barra = new JToolBar();
         for (String nombre : BARRA) {
             javax.swing.Action accion = acciones.get(nombre);

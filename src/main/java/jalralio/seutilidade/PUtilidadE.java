@@ -172,8 +172,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 // For UTILIDADVENTAS and UTILIDADINGRESO, hourly results go into dataTime and
                 // every other mode into data, both keyed by the current selection. Each list is
                 // cleared before it is filled, so a run replaces the old rows instead of
-                // appending. A mode the inner switch does not name, such as SEMANAS, hits default
-                // and leaves the previous run's list in place.
+                // appending. SEMANAS loads daily data, like DIAS, and is grouped by week when drawn.
                 switch (interfaz.getSeleccion()) {
                     case UTILIDADVENTAS: {
                         if (interfaz.getFechaInicial().equals(interfaz.getFechaFinal())
@@ -188,6 +187,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                         switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
                             case AUTOMATICO:
                             case DIAS:
+                            case SEMANAS:
                             case MESES:
                         {
                                         interfaz.data.get(interfaz.getSeleccion()).clear();
@@ -222,6 +222,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                         switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
                             case AUTOMATICO:
                             case DIAS:
+                            case SEMANAS:
                             case MESES:
                         {
                                         interfaz.data.get(interfaz.getSeleccion()).clear();
@@ -264,11 +265,12 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                             switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
                                 case AUTOMATICO:
                                 case DIAS:
+                                case SEMANAS:
                                 case MESES:
                                     // The grouping matches the other selections: AUTOMATICO, DIAS
                                     // and MESES use the plain query, BIMESTRES, TRIMESTRES and
                                     // SEMESTRES the Mes query, and ANIOS the Anio query. SEMANAS
-                                    // matches none of these, so nothing is assigned.
+                                    // takes the plain query, like DIAS.
                                     interfaz.dataName = estadisticaController.getUtilidadPorDepartamento(interfaz.getIds(), interfaz.getFechaInicial(), interfaz.getFechaFinal());
                                     break;
                                 case BIMESTRES:

@@ -627,6 +627,7 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
                                 case AUTOMATICO:
                                     TableBuilder.generarAutomaticamente(data.get(getSeleccion()), tabla, decimalFormat, change);
                                     break;
+                                case SEMANAS:
                                 case DIAS:
                                     TableBuilder.generarPorDias(data.get(getSeleccion()), tabla, decimalFormat, change);
                                     break;
@@ -703,7 +704,7 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
                             }
                         }
                     } else {
-                        if (getFechaInicial().equals(getFechaFinal())) { // caso extraordinario si se selecciona el mismo día
+                        if (getFechaInicial().equals(getFechaFinal()) || choiceBoxModo.getSelectionModel().getSelectedItem() == Modo.HORAS) { // caso extraordinario si se selecciona el mismo día
                             chartBuilder.generarDataTimeName(dataTimeName, getFechaInicial(), getFechaFinal(), chartValue, categoryAxis);
                         } else {
                             switch (choiceBoxModo.getSelectionModel().getSelectedItem()) {

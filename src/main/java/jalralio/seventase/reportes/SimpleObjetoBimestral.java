@@ -1,5 +1,11 @@
 package jalralio.seventase.reportes;
 
-// TODO(agente D)
-public class SimpleObjetoBimestral {
+/**
+ * Renglón de reporte bimestral.
+ */
+public class SimpleObjetoBimestral extends SimpleObjetoTiempo {
+
+    public SimpleObjetoBimestral(String periodo, String nombre, Double utilidad) {
+        super(periodo, nombre, utilidad);
+    }
 }

@@ -1,5 +1,11 @@
 package jalralio.seventase.reportes;
 
-// TODO(agente D)
-public class SimpleObjetoMensual {
+/**
+ * Renglón de reporte mensual.
+ */
+public class SimpleObjetoMensual extends SimpleObjetoTiempo {
+
+    public SimpleObjetoMensual(String periodo, String nombre, Double utilidad) {
+        super(periodo, nombre, utilidad);
+    }
 }

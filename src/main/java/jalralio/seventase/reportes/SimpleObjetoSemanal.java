@@ -1,5 +1,11 @@
 package jalralio.seventase.reportes;
 
-// TODO(agente D)
-public class SimpleObjetoSemanal {
+/**
+ * Renglón de reporte semanal.
+ */
+public class SimpleObjetoSemanal extends SimpleObjetoTiempo {
+
+    public SimpleObjetoSemanal(String periodo, String nombre, Double utilidad) {
+        super(periodo, nombre, utilidad);
+    }
 }

@@ -1,5 +1,11 @@
 package jalralio.seventase.reportes;
 
-// TODO(agente D)
-public class SimpleObjetoSemestral {
+/**
+ * Renglón de reporte semestral.
+ */
+public class SimpleObjetoSemestral extends SimpleObjetoTiempo {
+
+    public SimpleObjetoSemestral(String periodo, String nombre, Double utilidad) {
+        super(periodo, nombre, utilidad);
+    }
 }

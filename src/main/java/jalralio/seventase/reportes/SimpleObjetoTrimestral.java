@@ -1,5 +1,11 @@
 package jalralio.seventase.reportes;
 
-// TODO(agente D)
-public class SimpleObjetoTrimestral {
+/**
+ * Renglón de reporte trimestral.
+ */
+public class SimpleObjetoTrimestral extends SimpleObjetoTiempo {
+
+    public SimpleObjetoTrimestral(String periodo, String nombre, Double utilidad) {
+        super(periodo, nombre, utilidad);
+    }
 }

@@ -1,11 +1,25 @@
 package jalralio.smodulos.controller;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.TreeMap;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
+import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
+import javax.persistence.TypedQuery;
+
+import jalralio.smodulos.jpa.Empresa;
 
 /**
  * Consultas de utilidad (importe - costo) de DetalleVenta y datos de la empresa.
@@ -18,22 +32,109 @@ public class EstadisticaController {
         this.emf = emf;
     }
 
-    // TODO(agente A): getPattern, getNombreEmpresa, getLogo y las doce consultas.
-    public String getPattern() { throw new UnsupportedOperationException(); }
-    public String getNombreEmpresa() { throw new UnsupportedOperationException(); }
-    public InputStream getLogo() { throw new UnsupportedOperationException(); }
-    public ArrayList<Data> getUtilidadVentas(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<Data> getUtilidadVentasMes(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<Data> getUtilidadVentasAnio(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<DataTime> getUtilidadVentasTime(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<Data> getUtilidadSobreIngreso(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<Data> getUtilidadSobreIngresoMes(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<Data> getUtilidadSobreIngresoAnio(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<DataTime> getUtilidadSobreIngresoTime(LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<DataName> getUtilidadPorDepartamento(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<DataName> getUtilidadPorDepartamentoMes(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<DataName> getUtilidadPorDepartamentoAnio(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
-    public ArrayList<DataNameTime> getUtilidadPorDepartamentoTime(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) { throw new UnsupportedOperationException(); }
+    public String getPattern() {
+        return Optional.ofNullable(empresa()).map(Empresa::getMoneda).orElse("$");
+    }
+
+    public String getNombreEmpresa() {
+        return Optional.ofNullable(empresa()).map(Empresa::getNombre).orElse("");
+    }
+
+    public InputStream getLogo() {
+        return Optional.ofNullable(empresa()).map(Empresa::getLogo).map(ByteArrayInputStream::new).orElse(null);
+    }
+
+    public ArrayList<Data> getUtilidadVentas(LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.DAYS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+    }
+
+    public ArrayList<Data> getUtilidadVentasMes(LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.MONTHS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+    }
+
+    public ArrayList<Data> getUtilidadVentasAnio(LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.YEARS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+    }
+
+    public ArrayList<DataTime> getUtilidadVentasTime(LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.HOURS, null, inicio, fin, e -> new DataTime(e.getKey().getKey(), e.getValue()));
+    }
+
+    public ArrayList<Data> getUtilidadSobreIngreso(LocalDate inicio, LocalDate fin) {
+        return sumar("fechaCobro", ChronoUnit.DAYS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+    }
+
+    public ArrayList<Data> getUtilidadSobreIngresoMes(LocalDate inicio, LocalDate fin) {
+        return sumar("fechaCobro", ChronoUnit.MONTHS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+    }
+
+    public ArrayList<Data> getUtilidadSobreIngresoAnio(LocalDate inicio, LocalDate fin) {
+        return sumar("fechaCobro", ChronoUnit.YEARS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+    }
+
+    public ArrayList<DataTime> getUtilidadSobreIngresoTime(LocalDate inicio, LocalDate fin) {
+        return sumar("fechaCobro", ChronoUnit.HOURS, null, inicio, fin, e -> new DataTime(e.getKey().getKey(), e.getValue()));
+    }
+
+    public ArrayList<DataName> getUtilidadPorDepartamento(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.DAYS, ids, inicio, fin, e -> new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue()));
+    }
+
+    public ArrayList<DataName> getUtilidadPorDepartamentoMes(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.MONTHS, ids, inicio, fin, e -> new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue()));
+    }
+
+    public ArrayList<DataName> getUtilidadPorDepartamentoAnio(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.YEARS, ids, inicio, fin, e -> new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue()));
+    }
+
+    public ArrayList<DataNameTime> getUtilidadPorDepartamentoTime(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
+        return sumar("fecha", ChronoUnit.HOURS, ids, inicio, fin, e -> new DataNameTime(e.getKey().getKey(), e.getKey().getValue(), e.getValue()));
+    }
+
+    /** La empresa de menor id, o null si no hay ninguna. */
+    private Empresa empresa() {
+        EntityManager em = emf.createEntityManager();
+        try {
+            return em.createQuery("SELECT e FROM Empresa e ORDER BY e.id", Empresa.class).setMaxResults(1)
+                    .getResultStream().findFirst().orElse(null);
+        } finally {
+            em.close();
+        }
+    }
+
+    /**
+     * Suma la utilidad por periodo (campo truncado a la unidad) y, con ids (departamentos), por nombre;
+     * ambos días extremos cuentan; el mapa ordenado por periodo y nombre pasa por el conversor.
+     */
+    private <T> ArrayList<T> sumar(String campo, ChronoUnit unidad, List<Integer> ids, LocalDate inicio, LocalDate fin,
+            Function<Map.Entry<Map.Entry<LocalDateTime, String>, Double>, T> conversor) {
+        if (ids != null && ids.isEmpty()) {
+            return new ArrayList<>();
+        }
+        TreeMap<Map.Entry<LocalDateTime, String>, Double> suma = new TreeMap<>(
+                Map.Entry.<LocalDateTime, String>comparingByKey().thenComparing(Map.Entry.comparingByValue()));
+        EntityManager em = emf.createEntityManager();
+        try {
+            TypedQuery<Object[]> query = em.createQuery("SELECT d." + campo + ", dep.nombre, d.importe - d.costo"
+                    + " FROM DetalleVenta d LEFT JOIN d.departamento dep WHERE d." + campo + " >= :inicio AND d."
+                    + campo + " < :fin" + (ids == null ? "" : " AND dep.depId IN :ids"), Object[].class)
+                    .setParameter("inicio", inicio.atStartOfDay())
+                    .setParameter("fin", fin.plusDays(1).atStartOfDay());
+            if (ids != null) {
+                query.setParameter("ids", ids);
+            }
+            for (Object[] fila : query.getResultList()) {
+                LocalDateTime f = ((LocalDateTime) fila[0]).truncatedTo(unidad == ChronoUnit.HOURS ? unidad : ChronoUnit.DAYS);
+                f = unidad == ChronoUnit.YEARS ? f.withDayOfYear(1) : unidad == ChronoUnit.MONTHS ? f.withDayOfMonth(1) : f;
+                String nombre = ids == null ? "" : Objects.toString(fila[1], "");
+                suma.merge(new AbstractMap.SimpleEntry<>(f, nombre), ((Number) fila[2]).doubleValue(), Double::sum);
+            }
+        } finally {
+            em.close();
+        }
+        return suma.entrySet().stream().map(conversor).collect(Collectors.toCollection(ArrayList::new));
+    }
 
     /**
      * Utilidad de un periodo: el día, o el primer día del mes o del año que suma.

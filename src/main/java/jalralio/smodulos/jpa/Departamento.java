@@ -1,8 +1,32 @@
 package jalralio.smodulos.jpa;
 
-// TODO(agente A)
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+/** Departamento de venta. */
+@Entity
 public class Departamento {
 
-    public Integer getDepId() { throw new UnsupportedOperationException(); }
-    public String getNombre() { throw new UnsupportedOperationException(); }
+    @Id
+    private Integer depId;
+    private String nombre;
+
+    public Departamento() {
+    }
+
+    public Integer getDepId() {
+        return depId;
+    }
+
+    public void setDepId(Integer depId) {
+        this.depId = depId;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
 }
