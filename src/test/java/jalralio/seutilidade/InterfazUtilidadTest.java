@@ -250,6 +250,10 @@ class InterfazUtilidadTest {
             return null;
         });
         elegirEnElDialogo("Abarrotes");
+        for (int i = 0; i < 100 && p.interfaz.getIds().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("[1]", p.interfaz.getIds().toString());
         p.interfaz.addID(3, "Limpieza");
         Entorno.fx(() -> null);
         try {
