@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
@@ -179,14 +180,21 @@ class Entorno {
         return false;
     }
 
+    /**
+     * Contesta cada cuadro que lleva 200 ms a la vista: uno modal abierto desde otro hilo no debe
+     * cerrarse antes de que ese hilo empiece a esperarlo, o se queda esperando para siempre.
+     */
     private static void contestar() {
+        Map<Window, Long> vistos = new WeakHashMap<>();
         while (true) {
             try {
                 Thread.sleep(50);
                 SwingUtilities.invokeAndWait(() -> {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
-                                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
+                                && System.currentTimeMillis() - vistos.computeIfAbsent(w, x -> System.currentTimeMillis()) > 200) {
+                            vistos.remove(w);
                             JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                             MENSAJES.add(String.valueOf(pane.getMessage()));
                             Object respuesta = RESPUESTAS.poll();
