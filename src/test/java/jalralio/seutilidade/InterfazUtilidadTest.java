@@ -89,12 +89,6 @@ class InterfazUtilidadTest {
     }
 
     @Test
-    void ingresosCuentaPorFechaDeCobroEnLaTabla() throws Exception {
-        Entorno.buscar(Utilidad.UTILIDADINGRESO, "2025-12-01", "2026-01-31", Modo.DIAS, true);
-        assertEquals("29/12/2025||40.0, 02/01/2026||45.0, 05/01/2026||6.0", Entorno.tabla());
-    }
-
-    @Test
     void laTablaSumaLasFilasElegidasYLasCopia() throws Exception {
         Entorno.buscar(Utilidad.UTILIDADVENTAS, "2025-12-01", "2026-01-31", Modo.DIAS, true);
         String encabezado = Entorno.fx(() -> {

@@ -20,7 +20,7 @@ class SemanasYHorasTest {
     }
 
     @Test
-    void laTablaSemanalTieneRenglones() throws Exception {
+    void laTablaSemanalDeIngresosTieneRenglonesPorFechaDeCobro() throws Exception {
         Entorno.buscar(Utilidad.UTILIDADINGRESO, "2025-12-29", "2026-01-05", Modo.SEMANAS, true);
         assertEquals("29/12/2025||40.0, 02/01/2026||45.0, 05/01/2026||6.0", Entorno.tabla());
     }

@@ -1,29 +1,17 @@
 package jalralio.seventase.reportes;
 
-/**
- * Renglón de reporte: etiqueta del periodo, nombre ("" sin nombre) y utilidad.
- */
-public class SimpleObjetoTiempo {
+import jalralio.sutil.fx.interfaces.TableViewData;
 
-    private final String periodo;
-    private final String nombre;
-    private final Double utilidad;
+/**
+ * Renglón de reporte: el mismo de la tabla (periodo, nombre, valor), con la utilidad como propiedad.
+ */
+public class SimpleObjetoTiempo extends TableViewData {
 
     public SimpleObjetoTiempo(String periodo, String nombre, Double utilidad) {
-        this.periodo = periodo;
-        this.nombre = nombre;
-        this.utilidad = utilidad;
-    }
-
-    public String getPeriodo() {
-        return periodo;
-    }
-
-    public String getNombre() {
-        return nombre;
+        super(periodo, nombre, utilidad);
     }
 
     public Double getUtilidad() {
-        return utilidad;
+        return getValor();
     }
 }

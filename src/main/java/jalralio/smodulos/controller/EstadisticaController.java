@@ -45,51 +45,67 @@ public class EstadisticaController {
     }
 
     public ArrayList<Data> getUtilidadVentas(LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.DAYS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+        return sumar("fecha", ChronoUnit.DAYS, null, inicio, fin, EstadisticaController::dia);
     }
 
     public ArrayList<Data> getUtilidadVentasMes(LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.MONTHS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+        return sumar("fecha", ChronoUnit.MONTHS, null, inicio, fin, EstadisticaController::dia);
     }
 
     public ArrayList<Data> getUtilidadVentasAnio(LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.YEARS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+        return sumar("fecha", ChronoUnit.YEARS, null, inicio, fin, EstadisticaController::dia);
     }
 
     public ArrayList<DataTime> getUtilidadVentasTime(LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.HOURS, null, inicio, fin, e -> new DataTime(e.getKey().getKey(), e.getValue()));
+        return sumar("fecha", ChronoUnit.HOURS, null, inicio, fin, EstadisticaController::hora);
     }
 
     public ArrayList<Data> getUtilidadSobreIngreso(LocalDate inicio, LocalDate fin) {
-        return sumar("fechaCobro", ChronoUnit.DAYS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+        return sumar("fechaCobro", ChronoUnit.DAYS, null, inicio, fin, EstadisticaController::dia);
     }
 
     public ArrayList<Data> getUtilidadSobreIngresoMes(LocalDate inicio, LocalDate fin) {
-        return sumar("fechaCobro", ChronoUnit.MONTHS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+        return sumar("fechaCobro", ChronoUnit.MONTHS, null, inicio, fin, EstadisticaController::dia);
     }
 
     public ArrayList<Data> getUtilidadSobreIngresoAnio(LocalDate inicio, LocalDate fin) {
-        return sumar("fechaCobro", ChronoUnit.YEARS, null, inicio, fin, e -> new Data(e.getKey().getKey().toLocalDate(), e.getValue()));
+        return sumar("fechaCobro", ChronoUnit.YEARS, null, inicio, fin, EstadisticaController::dia);
     }
 
     public ArrayList<DataTime> getUtilidadSobreIngresoTime(LocalDate inicio, LocalDate fin) {
-        return sumar("fechaCobro", ChronoUnit.HOURS, null, inicio, fin, e -> new DataTime(e.getKey().getKey(), e.getValue()));
+        return sumar("fechaCobro", ChronoUnit.HOURS, null, inicio, fin, EstadisticaController::hora);
     }
 
     public ArrayList<DataName> getUtilidadPorDepartamento(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.DAYS, ids, inicio, fin, e -> new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue()));
+        return sumar("fecha", ChronoUnit.DAYS, ids, inicio, fin, EstadisticaController::diaNombre);
     }
 
     public ArrayList<DataName> getUtilidadPorDepartamentoMes(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.MONTHS, ids, inicio, fin, e -> new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue()));
+        return sumar("fecha", ChronoUnit.MONTHS, ids, inicio, fin, EstadisticaController::diaNombre);
     }
 
     public ArrayList<DataName> getUtilidadPorDepartamentoAnio(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.YEARS, ids, inicio, fin, e -> new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue()));
+        return sumar("fecha", ChronoUnit.YEARS, ids, inicio, fin, EstadisticaController::diaNombre);
     }
 
     public ArrayList<DataNameTime> getUtilidadPorDepartamentoTime(ArrayList<Integer> ids, LocalDate inicio, LocalDate fin) {
-        return sumar("fecha", ChronoUnit.HOURS, ids, inicio, fin, e -> new DataNameTime(e.getKey().getKey(), e.getKey().getValue(), e.getValue()));
+        return sumar("fecha", ChronoUnit.HOURS, ids, inicio, fin, EstadisticaController::horaNombre);
+    }
+
+    private static Data dia(Map.Entry<Map.Entry<LocalDateTime, String>, Double> e) {
+        return new Data(e.getKey().getKey().toLocalDate(), e.getValue());
+    }
+
+    private static DataTime hora(Map.Entry<Map.Entry<LocalDateTime, String>, Double> e) {
+        return new DataTime(e.getKey().getKey(), e.getValue());
+    }
+
+    private static DataName diaNombre(Map.Entry<Map.Entry<LocalDateTime, String>, Double> e) {
+        return new DataName(e.getKey().getKey().toLocalDate(), e.getKey().getValue(), e.getValue());
+    }
+
+    private static DataNameTime horaNombre(Map.Entry<Map.Entry<LocalDateTime, String>, Double> e) {
+        return new DataNameTime(e.getKey().getKey(), e.getKey().getValue(), e.getValue());
     }
 
     /** La empresa de menor id, o null si no hay ninguna. */
