@@ -22,6 +22,7 @@ import javafx.scene.paint.Color;
 
 import javax.persistence.EntityManagerFactory;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import net.sf.jasperreports.engine.JasperPrint;
@@ -98,11 +99,11 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 add(panelFX);
                 // A ChangeListener fires only when the value actually changes, so a search is
                 // triggered by toggling generarProperty. Setting it to its current value does
-                // nothing. Changes in both directions start buscar, on the thread that changed the
-                // property.
+                // nothing. Changes in both directions start buscar, handed to the Swing event thread
+                // whatever thread changed the property.
                 generarProperty.addListener((ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) -> {
                     System.out.println("buscando");
-                    buscar();
+                    SwingUtilities.invokeLater(this::buscar);
                 });
                 // The default format is the controller's pattern followed by a grouped two-decimal
                 // number. If getPattern returned "$", 1234.5 would print as "$ 1,234.50" in a

@@ -8,10 +8,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.chart.Axis.TickMark;
 import javafx.scene.chart.BarChart;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.TableColumn;
@@ -44,18 +47,28 @@ class InterfazUtilidadTest {
     }
 
     @Test
-    void generarDesdeElSelectorConfirmaCargaYDibuja() throws Exception {
+    void generarDesdeElSelectorConfirmaEnElHiloDeSwingCargaYDibuja() throws Exception {
         Entorno.buscar(Utilidad.UTILIDADVENTAS, "2025-12-01", "2026-01-31", Modo.DIAS, false);
         Entorno.fx(() -> {
             p.interfaz.getPicker().getPickerFin().setValue(java.time.LocalDate.parse("2025-12-31"));
             return null;
         });
+        Object anterior = p.worker;
         Entorno.RESPUESTAS.add(0);
         Entorno.fx(() -> {
             Entorno.boton(p.interfaz.getPicker(), "Generar").fire();
             return null;
         });
-        for (int i = 0; i < 200 && (p.worker.getState() != javax.swing.SwingWorker.StateValue.DONE); i++) {
+        // El hilo que espera la confirmación dentro de buscar.
+        String hilo = null;
+        for (int i = 0; i < 200 && hilo == null; i++) {
+            Thread.sleep(20);
+            hilo = Thread.getAllStackTraces().entrySet().stream()
+                    .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(PUtilidadE.class.getName()) && f.getMethodName().equals("buscar")))
+                    .map(e -> e.getKey().getName()).findFirst().orElse(null);
+        }
+        assertTrue(hilo != null && hilo.startsWith("AWT-EventQueue"), hilo);
+        for (int i = 0; i < 200 && (p.worker == anterior || p.worker.getState() != javax.swing.SwingWorker.StateValue.DONE); i++) {
             Thread.sleep(50);
         }
         Entorno.fx(() -> null);
@@ -137,6 +150,28 @@ class InterfazUtilidadTest {
     }
 
     @Test
+    void elEjeTrazaLasCategoriasNuevasSinCambiarDeAncho() throws Exception {
+        Entorno.buscar(Utilidad.UTILIDADVENTAS, "2025-12-01", "2026-12-31", Modo.DIAS, false);
+        marcas();
+        // Meses se rehace de lo guardado; el valor mayor (80) deja igual el eje de valores.
+        Entorno.fx(() -> {
+            p.interfaz.choiceBoxModo.getSelectionModel().select(Modo.MESES);
+            return null;
+        });
+        assertEquals("diciembre 2025, enero 2026, marzo 2026, julio 2026", marcas());
+    }
+
+    /**
+     * Las marcas del eje de categorías después de que su gráfica lo acomode.
+     */
+    String marcas() throws Exception {
+        return Entorno.fx(() -> {
+            ((Parent) p.interfaz.getCategoryAxis().getParent()).layout();
+            return p.interfaz.getCategoryAxis().getTickMarks().stream().map(TickMark::getValue).collect(Collectors.joining(", "));
+        });
+    }
+
+    @Test
     void otroTipoDeGraficaRedibujaLasMismasSeries() throws Exception {
         Entorno.buscar(Utilidad.UTILIDADVENTAS, "2025-12-01", "2026-12-31", Modo.ANIOS, false);
         String antes = Entorno.grafica();
@@ -192,6 +227,7 @@ class InterfazUtilidadTest {
         Entorno.fx(() -> null);
         assertTrue(Entorno.esperarMensaje("se han eliminado"));
         assertEquals("", Entorno.grafica());
+        assertEquals("", marcas());
         assertTrue(p.interfaz.data.get(Utilidad.UTILIDADVENTAS).isEmpty());
     }
 

@@ -190,6 +190,7 @@ public interface InterfazFX {
     default void clean() {
         getChartValue().getValue().clear();
         getCategoryAxis().setCategories(FXCollections.observableArrayList());
+        getCategoryAxis().invalidateRange(getCategoryAxis().getCategories());
         getTabla().getItems().clear();
     }
 

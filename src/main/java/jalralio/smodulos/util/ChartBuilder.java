@@ -228,6 +228,8 @@ public class ChartBuilder {
         lista.clear();
         axis.setCategories(FXCollections.observableArrayList(categorias));
         lista.addAll(series.values());
+        // Sin auto-rango el eje no vuelve a trazar sus marcas si no cambia su ancho.
+        axis.invalidateRange(categorias);
         titulo();
         if (etiquetas) {
             for (Series<String, Number> s : lista) {

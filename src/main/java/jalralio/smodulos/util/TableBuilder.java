@@ -49,6 +49,7 @@ public class TableBuilder {
             }
         });
         tabla.getColumns().setAll(List.of(periodo, nombre, utilidad));
+        tabla.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         tabla.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
         tabla.getProperties().put(DecimalFormat.class, format);
     }
