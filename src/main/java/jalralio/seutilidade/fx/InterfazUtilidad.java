@@ -605,9 +605,9 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
 
         Platform.runLater(() -> {
             drop();
-            if (selector.getItems().size() < 2 && hboxMenu.getChildren().contains(choiceSplit)) {
+            if ((getSeleccion() != Utilidad.UTILIDADDEPARTAMENTO || selector.getItems().size() < 2) && hboxMenu.getChildren().contains(choiceSplit)) {
                 hboxMenu.getChildren().remove(choiceSplit);
-            } else if (selector.getItems().size() > 1 && !hboxMenu.getChildren().contains(choiceSplit)) {
+            } else if (getSeleccion() == Utilidad.UTILIDADDEPARTAMENTO && selector.getItems().size() > 1 && !hboxMenu.getChildren().contains(choiceSplit)) {
                 hboxMenu.getChildren().add(choiceSplit);
             }
             // Recorded before building, so the next cambiar compares the new mode against this one
