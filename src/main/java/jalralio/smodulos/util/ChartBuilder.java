@@ -192,9 +192,9 @@ public class ChartBuilder {
     }
 
     /**
-     * Agrupación del modo automático según el lapso de las fechas de los datos.
+     * Agrupación del modo automático según el lapso de las fechas de los datos (también la de la tabla).
      */
-    private static Modo automatico(List<? extends Data> data) {
+    static Modo automatico(List<? extends Data> data) {
         TreeMap<LocalDate, ?> dias = ChartEngine.agrupar(data, Modo.DIAS);
         return dias.size() < 2 ? Modo.DIAS : ChartEngine.getModo(dias.firstKey(), dias.lastKey());
     }

@@ -1,7 +1,6 @@
 package jalralio.smodulos.util;
 
 import java.text.DecimalFormat;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -68,7 +67,7 @@ public class TableBuilder {
     }
 
     public static void generarAutomaticamente(ArrayList<Data> data, TableView<TableViewData> tabla, DecimalFormat format, ChangeListener<TableViewData> change) {
-        generar(data, automatico(data), tabla, format, change, false);
+        generar(data, ChartBuilder.automatico(data), tabla, format, change, false);
     }
 
     public static void generarPorDias(ArrayList<Data> data, TableView<TableViewData> tabla, DecimalFormat format, ChangeListener<TableViewData> change) {
@@ -88,7 +87,7 @@ public class TableBuilder {
     }
 
     public static void generarAutomaticamenteName(ArrayList<DataName> data, TableView<TableViewData> tabla, DecimalFormat format, ChangeListener<TableViewData> change) {
-        generar(data, automatico(data), tabla, format, change, true);
+        generar(data, ChartBuilder.automatico(data), tabla, format, change, true);
     }
 
     public static void generarPorDiasNombre(ArrayList<DataName> data, TableView<TableViewData> tabla, DecimalFormat format, ChangeListener<TableViewData> change) {
@@ -105,14 +104,6 @@ public class TableBuilder {
 
     private static DecimalFormat formato(TableView<?> tabla) {
         return (DecimalFormat) tabla.getProperties().get(DecimalFormat.class);
-    }
-
-    /**
-     * Agrupación del modo automático según el lapso de las fechas de los datos.
-     */
-    private static Modo automatico(List<? extends Data> data) {
-        TreeMap<LocalDate, ?> dias = ChartEngine.agrupar(data, Modo.DIAS);
-        return dias.size() < 2 ? Modo.DIAS : ChartEngine.getModo(dias.firstKey(), dias.lastKey());
     }
 
     private static void generar(List<? extends Data> data, Modo modo, TableView<TableViewData> tabla, DecimalFormat format, ChangeListener<TableViewData> change, boolean nombres) {
