@@ -161,7 +161,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 // These selection reads run on the worker's background thread, not on the JavaFX
                 // thread. setPorHoras is called before any query, and getExcel and getPrint later
                 // rely on isPorHoras to choose hourly output.
-                interfaz.lastmodo = (Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem();
+                interfaz.lastmodo = interfaz.choiceBoxModo.getSelectionModel().getSelectedItem();
                 interfaz.setPorHoras();
                 // For LocalDate, isEqual and equals agree, so this notice and the hourly branches
                 // below trigger on the same dates. The dialog is modal and holds this background
@@ -185,7 +185,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                             // interfaz.procesar() still runs afterwards.
                             break;
                         }
-                        switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                        switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                             case AUTOMATICO:
                             case DIAS:
                             case SEMANAS:
@@ -220,7 +220,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                                         interfaz.dataTime.get(interfaz.getSeleccion()).addAll(estadisticaController.getUtilidadSobreIngresoTime(interfaz.getFechaInicial(), interfaz.getFechaFinal()));
                                         break;
                                     }
-                        switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                        switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                             case AUTOMATICO:
                             case DIAS:
                             case SEMANAS:
@@ -263,7 +263,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                             // holding the old list keeps the old rows.
                             interfaz.dataTimeName = estadisticaController.getUtilidadPorDepartamentoTime(interfaz.getIds(), interfaz.getFechaInicial(), interfaz.getFechaFinal());
                         } else {
-                            switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                            switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                                 case AUTOMATICO:
                                 case DIAS:
                                 case SEMANAS:
@@ -347,7 +347,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                     String tipo = (m == Enumerators.Utilidad.UTILIDADINGRESO) ? "Utilidad Ingreso " : "Utilidad Ventas";
                     return excelBuilder.buildReportePorHoras(interfaz.dataTime.get(m), destino, tipo);
                 }
-                switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                     case AUTOMATICO: {
                         // AUTOMATICO picks the grouping from the span between the earliest and
                         // latest distinct dates. It needs at least two distinct dates; with zero
@@ -414,7 +414,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 if (interfaz.isPorHoras()) {                    
                     return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName, destino, "Utilidad por Departamento");
                 } else {
-                    switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                    switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO: {
                             ArrayList<LocalDate> fech = interfaz.dataName.stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
                             if (fech.size() > 1) {
@@ -492,7 +492,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                     ArrayList<SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempo(interfaz.dataTime.get(m));
                     return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node), tipo, "", tiempo);
                 } else {
-                    switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                    switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO: {
                             ArrayList<LocalDate> fexh = interfaz.data.get(interfaz.getSeleccion()).stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
                             if (fexh.size() > 1) {
@@ -554,7 +554,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                     ArrayList< SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName);
                     return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node), "Utilidad por Departamento", interfaz.getSeleccion().toString(), tiempo);
                 } else {
-                    switch (((Enumerators.Modo) interfaz.choiceBoxModo.getSelectionModel().getSelectedItem())) {
+                    switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO: {
                             ArrayList<LocalDate> fechasx = interfaz.dataName.stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
                             if (fechasx.size() > 1) {
