@@ -97,7 +97,7 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
     PopOver pop;
     HBox hboxGrafica;
     boolean porHoras;
-    public ChoiceBox choiceDia;
+    public ChoiceBox<Integer> choiceDia;
 
     TabPane tabPane;
     Tab tabGrafica;
@@ -271,7 +271,7 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
             choiceSplit.getItems().add(Split.JUNTO);
             // SEPARADO is the default, which is why the SEPARADO tooltip is set before any action
             // fires.
-            choiceSplit.getSelectionModel().selectFirst();;
+            choiceSplit.getSelectionModel().selectFirst();
 
             change = TableBuilder.getChangeListener();
 
@@ -289,9 +289,9 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
             tabVentas = new TabEnumerator<>("Utilidades / Ventas");
             tabIngresos = new TabEnumerator<>("Utilidades / Ingresos");
             tabDepartamentos = new TabEnumerator<>("Utilidades / Departamentos");
-            tabVentas.setEnumerator(jalralio.sutil.fx.util.Enumerators.Utilidad.UTILIDADVENTAS);
-            tabIngresos.setEnumerator(jalralio.sutil.fx.util.Enumerators.Utilidad.UTILIDADINGRESO);
-            tabDepartamentos.setEnumerator(jalralio.sutil.fx.util.Enumerators.Utilidad.UTILIDADDEPARTAMENTO);
+            tabVentas.setEnumerator(Utilidad.UTILIDADVENTAS);
+            tabIngresos.setEnumerator(Utilidad.UTILIDADINGRESO);
+            tabDepartamentos.setEnumerator(Utilidad.UTILIDADDEPARTAMENTO);
             tabVentas.setGraphic(iconoVentas);
             tabIngresos.setGraphic(iconoIngresos);
             tabDepartamentos.setGraphic(iconoDepartamentos);
