@@ -300,14 +300,14 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
     }
 
     /**
-     * Any answer other than OK (0), including Cancel and closing the dialog, returns without
+     * Any answer other than OK, including Cancel and closing the dialog, returns without
      * touching the worker.
      */
     @Action
     public void buscar() {
-        int x = JOptionPane.showConfirmDialog(this, "Crear la estadística de utilidad puede tomar algunos minutos dependiendo de la informacíon a procesar.\nDesea continuar?",
+        int respuesta = JOptionPane.showConfirmDialog(this, "Crear la estadística de utilidad puede tomar algunos minutos dependiendo de la informacíon a procesar.\nDesea continuar?",
                 "Advertencia", JOptionPane.OK_CANCEL_OPTION);
-        if (x != 0) {
+        if (respuesta != JOptionPane.OK_OPTION) {
             return;
         }
         if (worker == null) {
@@ -354,8 +354,8 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                         // or one, the weekly report after the if is used.
                         ArrayList<LocalDate> fechas = interfaz.data.get(m).stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
                         if (fechas.size() > 1) {
-                            Enumerators.Modo modx = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
-                            switch (modx) {
+                            Enumerators.Modo modoFechas = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                            switch (modoFechas) {
                                 case DIAS:
                                 case SEMANAS:
                                     ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanas(interfaz.data.get(m));
@@ -416,10 +416,10 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 } else {
                     switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO: {
-                            ArrayList<LocalDate> fech = interfaz.dataName.stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
-                            if (fech.size() > 1) {
-                                Enumerators.Modo mx = ChartEngine.getModo(fech.get(0), fech.get(fech.size() - 1));
-                                switch (mx) {
+                            ArrayList<LocalDate> fechas = interfaz.dataName.stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
+                            if (fechas.size() > 1) {
+                                Enumerators.Modo modoFechas = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                                switch (modoFechas) {
                                     case DIAS:
                                     case SEMANAS:
                                         ArrayList<SimpleObjetoSemanal> semanasNombre = ObjetoBuilder.getSemanasConNombre(interfaz.dataName);                                        
@@ -494,10 +494,10 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 } else {
                     switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO: {
-                            ArrayList<LocalDate> fexh = interfaz.data.get(interfaz.getSeleccion()).stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
-                            if (fexh.size() > 1) {
-                                Enumerators.Modo mx = ChartEngine.getModo(fexh.get(0), fexh.get(fexh.size() - 1));
-                                switch (mx) {
+                            ArrayList<LocalDate> fechas = interfaz.data.get(interfaz.getSeleccion()).stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
+                            if (fechas.size() > 1) {
+                                Enumerators.Modo modoFechas = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                                switch (modoFechas) {
                                     case DIAS:
                                     case SEMANAS:
                                         ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanas(interfaz.data.get(interfaz.getSeleccion()));
@@ -556,10 +556,10 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
                 } else {
                     switch (interfaz.choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO: {
-                            ArrayList<LocalDate> fechasx = interfaz.dataName.stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
-                            if (fechasx.size() > 1) {
-                                Enumerators.Modo mdx = ChartEngine.getModo(fechasx.get(0), fechasx.get(fechasx.size() - 1));
-                                switch (mdx) {
+                            ArrayList<LocalDate> fechas = interfaz.dataName.stream().map(i -> i.getDate()).distinct().sorted().collect(Collectors.toCollection(ArrayList::new));
+                            if (fechas.size() > 1) {
+                                Enumerators.Modo modoFechas = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                                switch (modoFechas) {
                                     case DIAS:
                                     case SEMANAS:
                                         ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanasConNombre(interfaz.dataName);
@@ -686,8 +686,7 @@ public class PUtilidadE extends PanelElement implements FxElement, ReportBuilder
     }
 
     private void initComponents() {
-        // Style 1 is Font.BOLD.
-        setFont(new Font("Lucida Sans", 1, 12)); // NOI18N
+        setFont(new Font("Lucida Sans", Font.BOLD, 12)); // NOI18N
         setOpaque(false);
         setLayout(new BorderLayout());
     }
