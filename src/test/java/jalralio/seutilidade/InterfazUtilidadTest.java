@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.text.DecimalFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.beans.property.SimpleBooleanProperty;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.chart.Axis.TickMark;
@@ -28,6 +31,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import jalralio.seutilidade.fx.InterfazUtilidad;
 import jalralio.sutil.fx.util.Enumerators.Grafica;
 import jalralio.sutil.fx.util.Enumerators.Modo;
 import jalralio.sutil.fx.util.Enumerators.Split;
@@ -169,6 +173,22 @@ class InterfazUtilidadTest {
             ((Parent) p.interfaz.getCategoryAxis().getParent()).layout();
             return p.interfaz.getCategoryAxis().getTickMarks().stream().map(TickMark::getValue).collect(Collectors.joining(", "));
         });
+    }
+
+    @Test
+    void volverALaPrimeraPestaniaRecuperaSusFechasYSuModo() throws Exception {
+        // Una vista nueva: la de Entorno ya dejó su primera pestaña.
+        InterfazUtilidad v = Entorno.fx(() -> new InterfazUtilidad(new SimpleBooleanProperty(), new DecimalFormat("$ #,##0.00"), null, null));
+        Entorno.fx(() -> {
+            v.getPicker().getPickerInicio().setValue(LocalDate.parse("2025-12-01"));
+            v.choiceBoxModo.getSelectionModel().select(Modo.MESES);
+            v.tabPaneModo.getSelectionModel().select(v.tabIngresos);
+            v.getPicker().getPickerInicio().setValue(LocalDate.parse("2026-02-01"));
+            v.choiceBoxModo.getSelectionModel().select(Modo.DIAS);
+            v.tabPaneModo.getSelectionModel().select(v.tabVentas);
+            return null;
+        });
+        assertEquals("2025-12-01 MESES", Entorno.fx(() -> v.getFechaInicial() + " " + v.choiceBoxModo.getValue()));
     }
 
     @Test

@@ -397,6 +397,7 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
             // Set here for the first tab because the listener below only runs on later selection
             // changes.
             chartBuilder.setKindTitle(tabPaneModo.getTabs().get(0).getText());
+            datePicker.setDates((TabEnumerator) tabPaneModo.getTabs().get(0));
             // Switching the utility kind keeps several things in step: the chart title, the
             // department-only controls (choiceSplit, tabSeleccion, botonSeleccionar) and the
             // picker's dates. It then rebuilds through cambiar.
