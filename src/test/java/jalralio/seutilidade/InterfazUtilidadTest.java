@@ -228,8 +228,17 @@ class InterfazUtilidadTest {
             assertEquals("Utilidad: 2025=70.0, 2026=151.0", Entorno.grafica());
             assertEquals(2, Entorno.fx(() -> p.interfaz.getChartContainer().lookupAll(".etiqueta-valor").size()));
             assertTrue(Entorno.fx(() -> p.interfaz.getChart().getAnimated()));
+            // Otro tipo de gráfica conserva etiquetas y animaciones.
+            Node barras = Entorno.fx(() -> {
+                p.interfaz.choiceChart.getSelectionModel().select(Grafica.BARRAS);
+                return p.interfaz.getChartContainer().getChildren().get(0);
+            });
+            Entorno.fx(() -> null);
+            assertEquals(2, Entorno.fx(() -> p.interfaz.getChartContainer().lookupAll(".etiqueta-valor").size()));
+            assertTrue(Entorno.fx(() -> ((BarChart<?, ?>) barras).getAnimated()));
         } finally {
             Entorno.fx(() -> {
+                p.interfaz.choiceChart.getSelectionModel().select(Grafica.LINEA);
                 for (CheckBox c : new CheckBox[]{p.interfaz.menu.getCheckBoxLabels(), p.interfaz.menu.getCheckBoxTotales(), p.interfaz.menu.getCheckBoxAnimaciones()}) {
                     c.setSelected(false);
                 }

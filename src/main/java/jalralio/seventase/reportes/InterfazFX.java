@@ -66,6 +66,8 @@ public interface InterfazFX {
 
     void createMenu();
 
+    void procesar();
+
     Pane getRoot();
 
     DecimalFormat getPattern();
@@ -96,7 +98,8 @@ public interface InterfazFX {
     }
 
     /**
-     * Dibuja las mismas series con el tipo elegido; la gráfica original sigue ligada, oculta.
+     * Dibuja las mismas series con el tipo elegido; la gráfica original sigue ligada, oculta, y
+     * su casilla de animaciones manda también en la nueva.
      */
     default void mutateChart(ChoiceBox<Grafica> choice) {
         HBox caja = getChartContainer();
@@ -119,7 +122,8 @@ public interface InterfazFX {
             default -> new LineChart<>(x, y);
         };
         nueva.setTitle(vieja.getTitle());
-        nueva.setAnimated(false);
+        nueva.setAnimated(getChart().getAnimated());
+        getChart().animatedProperty().addListener((o, antes, ahora) -> nueva.setAnimated(ahora));
         nueva.dataProperty().bind(getChartValue());
         int i = caja.getChildren().indexOf(vieja);
         if (i < 0) {
@@ -133,6 +137,8 @@ public interface InterfazFX {
         series.setAll(series.stream().map(s -> new Series<>(s.getName(), s.getData().stream()
                 .map(d -> new XYChart.Data<>(d.getXValue(), d.getYValue()))
                 .collect(Collectors.toCollection(FXCollections::observableArrayList)))).collect(Collectors.toList()));
+        // Las copias no traen etiquetas ni pop-over: se rehace como al cambiar las opciones del menú
+        procesar();
     }
 
     /**
