@@ -98,8 +98,8 @@ public interface InterfazFX {
     }
 
     /**
-     * Dibuja las mismas series con el tipo elegido; la gráfica original sigue ligada, oculta, y
-     * su casilla de animaciones manda también en la nueva.
+     * Vuelve a dibujar lo guardado con el tipo elegido; la gráfica original sigue ligada, oculta,
+     * y su casilla de animaciones manda también en la nueva.
      */
     default void mutateChart(ChoiceBox<Grafica> choice) {
         HBox caja = getChartContainer();
@@ -124,6 +124,8 @@ public interface InterfazFX {
         nueva.setTitle(vieja.getTitle());
         nueva.setAnimated(getChart().getAnimated());
         getChart().animatedProperty().addListener((o, antes, ahora) -> nueva.setAnimated(ahora));
+        // Vacía antes de ligar: ningún nodo de otra gráfica se reutiliza
+        getChartValue().getValue().clear();
         nueva.dataProperty().bind(getChartValue());
         int i = caja.getChildren().indexOf(vieja);
         if (i < 0) {
@@ -132,12 +134,7 @@ public interface InterfazFX {
             caja.getChildren().set(i, nueva);
         }
         HBox.setHgrow(nueva, Priority.ALWAYS);
-        // Copias nuevas: ningún nodo de otra gráfica se reutiliza
-        ObservableList<Series<String, Number>> series = getChartValue().getValue();
-        series.setAll(series.stream().map(s -> new Series<>(s.getName(), s.getData().stream()
-                .map(d -> new XYChart.Data<>(d.getXValue(), d.getYValue()))
-                .collect(Collectors.toCollection(FXCollections::observableArrayList)))).collect(Collectors.toList()));
-        // Las copias no traen etiquetas ni pop-over: se rehace como al cambiar las opciones del menú
+        // Se rehace con etiquetas y pop-over, como al cambiar las opciones del menú
         procesar();
     }
 
