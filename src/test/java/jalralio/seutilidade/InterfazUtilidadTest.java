@@ -340,5 +340,16 @@ class InterfazUtilidadTest {
             Entorno.quitarDepartamentos();
         }
         assertEquals("[]", p.interfaz.getIds().toString());
+        // Tras "Quitar todos" otra pestaña no trae de vuelta a los departamentos quitados
+        Entorno.fx(() -> {
+            p.interfaz.getTabPaneContenido().getSelectionModel().select(1);
+            return null;
+        });
+        assertEquals("", Entorno.tabla());
+        Entorno.fx(() -> {
+            p.interfaz.getTabPaneContenido().getSelectionModel().select(0);
+            return null;
+        });
+        assertEquals("", Entorno.grafica());
     }
 }

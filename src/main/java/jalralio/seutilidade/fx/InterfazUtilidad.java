@@ -453,13 +453,15 @@ public class InterfazUtilidad extends AnchorPane implements InterfazFX {
             });
             // Resets the department selection: ids, the selector list, the chart series (which
             // also empties listData through the binding) and the axis categories. generar is not
-            // toggled, so nothing is reloaded.
+            // toggled, so nothing is reloaded; clean is, as by the last row's Quitar, so the
+            // department lists and the table are emptied too.
             botonDeseleccionar.setOnAction(a -> {
                 ids.clear();
                 selector.getItems().clear();
                 chart.getData().clear();
                 categoryAxis.setCategories(FXCollections.observableArrayList());
                 tabSeleccion.setText("Selección de Departamentos (0)");
+                clean.set(!clean.get());
 
             });
             Tooltip tooltipSplitJunto = new Tooltip("Los elementos de diferente serie no comparten categoías.\n No es muy eficiente cuando hay varios elementos y no se pueden agrupar las series");
